@@ -109,7 +109,7 @@ class CardPicker: Fragment() {
                 (activity as? AppCompatActivity)?.supportActionBar?.title = title
                 binding.titleText.text = title
                 binding.descriptionText.text = getString(R.string.the_card_of_the_day)
-                cardCount = 1
+                cardCount = 3
 
                 particleDrawable = R.drawable.icarus
                 obvResId = R.id.action_cardPicker_to_cartaResult
@@ -312,7 +312,7 @@ class CardPicker: Fragment() {
          * This lives in the companion, so it outlives this fragment and its view and is still
          * filled when a result screen opens. getChosenCards hands out this same array, not a copy.
          */
-        private val chosenCards = IntArray(3)
+        @JvmField val chosenCards = IntArray(3)
         fun getChosenCards(): IntArray = chosenCards
     }
 }

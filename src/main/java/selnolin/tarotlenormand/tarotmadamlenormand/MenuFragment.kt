@@ -67,12 +67,15 @@ class MenuFragment : Fragment() {
      * These are wallpaper entries from MainActivity.wallpapers. setupMenu filters them by appId
      * and loads imageUrl.
      */
-    class AppInfo(
+    class WallpaperItem(
         var title: String? = "",
         var imageUrl: String? = "",
-        var link: String? = "",
+        var bitlyLink: String? = "",
         var appId: String? = ""
     )
+
+    /** A wallpaper category: its key (matched in appId) and its shown name. */
+    class MenuCategory(var key: String? = "", var imageName: String? = "")
     
     /**
      * All three fields default to "".
@@ -201,6 +204,7 @@ class MenuFragment : Fragment() {
     companion object {
         // Section chosen from the menu
         var selection: String = ""
+        val spreadType get() = selection
         /**
          * This holds "", "error", or remote JSON that was already displayed; see loadApps.
          */
@@ -229,7 +233,7 @@ class MenuFragment : Fragment() {
                 val datab = MainActivity.wallpapers
                 
                 // Filter by default category
-                var filteredDatab = ArrayList<AppInfo>()
+                var filteredDatab = ArrayList<WallpaperItem>()
                 
                 for (dat in datab) {
                     // This is a substring match against defaultCategory. A null appId throws here,

@@ -55,13 +55,13 @@ class SinoTarotResult : Fragment() {
 
         val click = AnimationUtils.loadAnimation(context, R.anim.habilidade_folha_click)
 
-        // Only the first chosen card is shared, as a code under the "sinotarot" deck name.
+        // The three chosen cards are shared under the "sinotarot" deck name.
         binding.itensC.setOnClickListener {
                 view ->
             binding.itensC.startAnimation(click)
             val stitle = getString(R.string.share_title)
             val stext = getString(R.string.share_text)
-            (activity as MainActivity).shareReadingCode(CardPicker.chosenCards[0], "sinotarot", stitle, stext, getStringByName("shareres"))
+            (activity as MainActivity).shareEncryptedReadingTitled(CardPicker.chosenCards, "sinotarot", stitle, stext, getStringByName("shareres"))
         }
 
         setupCards()

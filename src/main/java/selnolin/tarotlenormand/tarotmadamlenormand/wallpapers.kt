@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.jackandphantom.carouselrecyclerview.CarouselLayoutManager
-import databinding.ArticlesBinding
+import databinding.WallpapersBinding
 import java.io.IOException
 import java.io.OutputStream
 import java.util.UUID
@@ -45,11 +45,11 @@ import app.resources.styleable.BlurUtils
 
 class wallpapers : Fragment() {
 
-    private var binding: ArticlesBinding? = null
+    private var binding: WallpapersBinding? = null
     /**
      * This throws when called outside the span from onCreateView to onDestroyView.
      */
-    private fun getBindingOf(): ArticlesBinding = binding!!
+    private fun getBindingOf(): WallpapersBinding = binding!!
 
     private var pendingBitmap: Bitmap? = null
     private var pendingFileName: String? = null
@@ -152,7 +152,7 @@ class wallpapers : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ArticlesBinding.inflate(inflater, container, false)
+        binding = WallpapersBinding.inflate(inflater, container, false)
         return getBindingOf().root
     }
 
@@ -348,8 +348,8 @@ class wallpapers : Fragment() {
                 wallpapers.getBindingOf().wallpaperpan.setupBlur(
                     wallpapers.requireActivity(),
                     wallpapers.getBindingOf().wallpaperpan,
-                    MainActivity.blurScale,
-                    MainActivity.blurRadius
+                    MainActivity.blurRadius,
+                    MainActivity.blurScale
                 )
                 wallpapers.getBindingOf().wallpaperpan.post {
                     wallpapers!!.getBindingOf().wallpaperpan.visibility = View.VISIBLE
@@ -357,12 +357,12 @@ class wallpapers : Fragment() {
                     wallpapers!!.getBindingOf().panelContent.startAnimation(AnimationUtils.loadAnimation(wallpapers!!.requireContext(), 2130772015))
                     Glide.with(wallpapers.requireActivity())
                         .load(selectedWallpaper.element.imageUrl!!)
-                        .c()
+                        .centerCrop()
                         .thumbnail(0.5f)
                         .into(wallpapers.getBindingOf().previewImage)
                     Glide.with(wallpapers.requireActivity())
                         .load(selectedWallpaper.element.imageUrl!!)
-                        .c()
+                        .centerCrop()
                         .thumbnail(0.5f)
                         .into(wallpapers.getBindingOf().previewImageAlt)
                     (wallpapers.activity as MainActivity ).addAnimToBtnShare(
@@ -517,7 +517,7 @@ class wallpapers : Fragment() {
         selectedWallpaper: Ref.ObjectRef<MenuFragment.WallpaperItem>,
     ) {
         // indexOf compares with equals and gives -1 when the item is not in the list.
-        wallpapers.getBindingOf().carouselRecyclerview.g1(
+        wallpapers.getBindingOf().carouselRecyclerview.scrollToPosition(
             selectedCategory.element.indexOf(
                 selectedWallpaper.element
             )
