@@ -21,8 +21,9 @@ class EasyFlipView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     fun flipTheView() {
         isFlipped = !isFlipped
-        animate().rotationYBy(180f).setDuration(300).start()
         showSide()
+        rotationY = 90f
+        animate().rotationY(0f).setDuration(300).start()
     }
 
     private fun showSide() {

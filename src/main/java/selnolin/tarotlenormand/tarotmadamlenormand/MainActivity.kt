@@ -43,7 +43,12 @@ class MainActivity : AppCompatActivity() {
         fun onRewardDismissed()
     }
 
+    /** Shows the progress spinner while a wallpaper or an ad is on its way. */
     var loading = false
+        set(value) {
+            field = value
+            findViewById<View>(R.id.loadingProgress).visibility = if (value) View.VISIBLE else View.GONE
+        }
     private var returnFromStore = false
     private var rewardedAd: RewardedAd? = null
     private var interstitialAd: InterstitialAd? = null
@@ -67,7 +72,7 @@ class MainActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener { _, destination, _ -> supportActionBar?.title = destination.label }
         InterstitialAd.load(this) { interstitialAd = it }
         Thread { loadConfig() }.start()
-        intent?.data?.let { openSharedReading(it) }
+        if (savedInstanceState == null) intent?.data?.let { openSharedReading(it) }
     }
 
     override fun onNewIntent(intent: Intent) {

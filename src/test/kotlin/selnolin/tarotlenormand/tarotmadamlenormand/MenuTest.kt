@@ -1,7 +1,10 @@
 package selnolin.tarotlenormand.tarotmadamlenormand
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import models.AppItem
 import org.junit.Assert.assertEquals
@@ -82,6 +85,12 @@ class MenuTest : Screen() {
         start()
         assertEquals("Classic", text(R.id.reverseName))
         assertEquals("1", MainActivity.selectedSpread.id)
+        // the picker's cards show the applied back
+        click(R.id.yesNoButton)
+        val back = BitmapFactory.decodeStream(activity.assets.open("backs/back1.png")).getPixel(20, 32)
+        pumpUntil("the applied back") {
+            (view<ImageView>(R.id.back7).drawable as? BitmapDrawable)?.bitmap?.run { getPixel(width / 2, height / 2) } == back
+        }
     }
 
     @Test

@@ -112,6 +112,7 @@ class ScreensTest : Screen() {
         pumpUntil("the wallpaper") { manager.getBitmap(WallpaperManager.FLAG_LOCK) != null }
         assertNotNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertEquals(activity.getString(R.string.wallpaper_applied), toast())
+        assertTrue(!visible(R.id.loadingProgress))
 
         // back closes the panel, then the carousel, then the grid, then the screen
         activity.onBackPressed()
