@@ -69,7 +69,9 @@ class MainActivity : AppCompatActivity() {
         )
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
-        navController.addOnDestinationChangedListener { _, destination, _ -> supportActionBar?.title = destination.label }
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            destination.label?.let { supportActionBar?.title = it }
+        }
         InterstitialAd.load(this) { interstitialAd = it }
         Thread { loadConfig() }.start()
         if (savedInstanceState == null) intent?.data?.let { openSharedReading(it) }
