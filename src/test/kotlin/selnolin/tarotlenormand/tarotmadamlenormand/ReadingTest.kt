@@ -187,7 +187,8 @@ class ReadingTest : Screen() {
         assertEquals(cards, CardPicker.chosenCards.toList())
         assertEquals(meanings, listOf(text(R.id.texto1), text(R.id.texto2), text(R.id.texto3)))
 
-        read(R.id.cardButton.also { click(R.id.textBack) }, R.id.cartaResult)
+        click(R.id.textBack)
+        read(R.id.cardButton, R.id.cartaResult)
         val advice = text(R.id.adviceText)
         openLink(shared(R.id.shareButton))
         assertEquals(R.id.cartaResult, destination)
