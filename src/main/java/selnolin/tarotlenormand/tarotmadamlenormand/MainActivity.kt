@@ -207,13 +207,18 @@ class MainActivity : AppCompatActivity() {
 
     fun setRewardListener(listener: RewardedAdListener) {
         rewardedAdListener = listener
+        rewardListener = null
     }
 
     fun setOnRewardListener(listener: RewardListener) {
         rewardListener = listener
+        rewardedAdListener = null
     }
 
-    /** Each listener serves one showing: after the dismissal is reported, both are dropped. */
+    /**
+     * Each listener serves one showing: after the dismissal is reported, both are dropped. Setting
+     * one drops the other, so the latest screen to ask owns the next showing.
+     */
     fun showRewardedAd() {
         val ad = rewardedAd ?: return
         rewardedAd = null
@@ -251,6 +256,10 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                loading = false
             }
         })
     }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -175,12 +174,11 @@ class MenuFragment : Fragment() {
         showLoadingOverlay(this, true)
 
         var adShown = false
+        var attempts = 0
         val fragment = this
-        // This uses its own main-looper Handler, not the fragment's handler, so onDestroyView does
-        // not cancel it. The loop has no upper bound and reposts every 500 ms until
-        // isRewardedAdLoaded is true.
-        val mainHandler = Handler(Looper.getMainLooper())
-        mainHandler.post(object : Runnable {
+        // This uses the fragment's handler, so onDestroyView cancels it. The loop reposts every
+        // 500 ms until isRewardedAdLoaded is true, and gives up after 20 retries (about 10 s).
+        handler.post(object : Runnable {
             override fun run() {
                 // Wait for the rewarded ad, then hide the loading overlay and show it
                 if (adShown) return
@@ -190,8 +188,11 @@ class MenuFragment : Fragment() {
                     adShown = true
                     showLoadingOverlay(fragment, false)
                     hostActivity.showRewardedAd()
+                } else if (attempts++ >= 20) {
+                    showLoadingOverlay(fragment, false)
+                    hostActivity.showMessage(fragment.getString(2131886107))
                 } else {
-                    mainHandler.postDelayed(this, 500)
+                    handler.postDelayed(this, 500)
                 }
             }
         })
@@ -391,16 +392,18 @@ class MenuFragment : Fragment() {
          * Blur reverse view
          */
         private fun blurReverseView(fragment: MenuFragment) {
-            bindingOf(fragment).reverseView.setupBlur(
-                fragment.requireActivity(),
-                bindingOf(fragment).reverseView,
+            // This runs on a worker thread, so a view destroyed meanwhile ends it quietly.
+            val binding = fragment._binding ?: return
+            binding.reverseView.setupBlur(
+                fragment.activity ?: return,
+                binding.reverseView,
                 MainActivity.blurRadius,
                 MainActivity.blurScale
             )
             
             // Show the reverse cards once blurred
-            bindingOf(fragment).reverseView.post {
-                showReverseCards(fragment)
+            binding.reverseView.post {
+                if (fragment._binding != null) showReverseCards(fragment)
             }
         }
         
@@ -505,10 +508,9 @@ class MenuFragment : Fragment() {
                         cardsAdapter!!.notifyDataSetChanged()
                     }
                     
-                    // Each dismissal calls startReading, which loads a new rewarded ad and shows
-                    // it as soon as it reports loaded.
+                    // Each dismissal loads a new rewarded ad, kept for the next locked spread.
                     override fun onRewardedAdDismissed() {
-                        fragment.startReading()
+                        mainActivity.loadRewardedAd()
                     }
                 })
                 
@@ -577,11 +579,11 @@ class MenuFragment : Fragment() {
             )
             
             // This runs on the worker thread from loadApps, and parseApps touches views, so the
-            // result is handed to the UI thread. requireActivity throws if the fragment has
-            // detached before the reply arrives. If the request fails or returns nothing, nothing
-            // is posted and appsJson stays "".
+            // result is handed to the UI thread. If the fragment has detached before the reply
+            // arrives, or the request fails or returns nothing, nothing is posted and appsJson
+            // stays "".
             if (http.isSuccess() && http.hasResponse()) {
-                fragment.requireActivity().runOnUiThread {
+                fragment.activity?.runOnUiThread {
                     applyRemoteApps(http, fragment)
                 }
             }
@@ -625,16 +627,18 @@ class MenuFragment : Fragment() {
          * Blur loading view
          */
         private fun blurLoadingView(fragment: MenuFragment) {
-            bindingOf(fragment).loadingView.setupBlur(
-                fragment.requireActivity(),
-                bindingOf(fragment).loadingView,
+            // This runs on a worker thread, so a view destroyed meanwhile ends it quietly.
+            val binding = fragment._binding ?: return
+            binding.loadingView.setupBlur(
+                fragment.activity ?: return,
+                binding.loadingView,
                 MainActivity.blurRadius,
                 MainActivity.blurScale
             )
             
             // Visibility and animation changes are posted back to the UI thread.
-            bindingOf(fragment).loadingView.post {
-                startLoadingAnimation(fragment)
+            binding.loadingView.post {
+                if (fragment._binding != null) startLoadingAnimation(fragment)
             }
         }
         
@@ -658,10 +662,12 @@ class MenuFragment : Fragment() {
      */
     override fun onDestroyView() {
         // The binding is cleared first, so any callback that runs after this point fails at
-        // binding instead of touching the detached views. configCallback, onSpreadSelected and
-        // onDownloadFinished are not reset here. They are replaced only when the next view sets
-        // them.
+        // binding instead of touching the detached views. The static callbacks are dropped too,
+        // so they no longer hold this view; the next view sets them again.
         _binding = null
+        MainActivity.configCallback = null
+        MainActivity.onSpreadSelected = null
+        MainActivity.onDownloadFinished = null
 
         // Drop pending callbacks
         handler.removeCallbacksAndMessages(null)

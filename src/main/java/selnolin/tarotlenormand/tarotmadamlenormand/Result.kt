@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -144,11 +145,11 @@ class Result : Fragment() {
         binding.texto2.setTypeface(Typeface.SERIF)
         binding.texto3.setTypeface(Typeface.SERIF)
         binding.texto1.setTextColor(Color.parseColor("#FFFFFF"))
-        binding.texto1.setTextSize(space)
+        binding.texto1.setTextSize(TypedValue.COMPLEX_UNIT_PX, space)
         binding.texto2.setTextColor(Color.parseColor("#FFFFFF"))
-        binding.texto2.setTextSize(space)
+        binding.texto2.setTextSize(TypedValue.COMPLEX_UNIT_PX, space)
         binding.texto3.setTextColor(Color.parseColor("#FFFFFF"))
-        binding.texto3.setTextSize(space)
+        binding.texto3.setTextSize(TypedValue.COMPLEX_UNIT_PX, space)
         binding.textTitle1.text = getStringByName("card" + CardPicker.chosenCards[0].toString() + "title")
         binding.texto1.text = getStringByName(cardPrefix + CardPicker.chosenCards[0].toString())
         val drawableResourceId1 = this.resources.getIdentifier("carta" + CardPicker.chosenCards[1].toString(), "drawable", this.activity?.getPackageName())

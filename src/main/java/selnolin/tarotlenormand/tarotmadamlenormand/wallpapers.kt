@@ -84,6 +84,7 @@ class wallpapers : Fragment() {
                     }
                 } else {
                     (activity as MainActivity).showMessage(getString(2131886245))
+                    return
                 }
                 context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 (activity as MainActivity).showMessage(getString(2131886265))
@@ -165,6 +166,10 @@ class wallpapers : Fragment() {
         binding = null
         // Resetting this stops the next view creation from reopening the last category.
         pendingCategory = ""
+        // The static handlers would otherwise keep this fragment and reach its destroyed view.
+        backHandler = null
+        categorySelectedListener = null
+        wallpaperSelectedListener = null
     }
 
     private fun updateWallpaperState(wallpapers: wallpapers, selectedWallpaper: Ref.ObjectRef<MenuFragment.WallpaperItem>) {
@@ -212,14 +217,16 @@ class wallpapers : Fragment() {
                 (wallpapers.activity as MainActivity).loadRewardedAd()
             }
             // This loop checks whether the rewarded ad has loaded once right away and then every
-            // 1000 ms. It gives up when attempts reaches 10, which makes 11 checks over about 10
-            // seconds. On giving up it asks for a new load, re-enables the button and shows a
-            // message.
+            // 1000 ms, while the view lasts. It gives up when attempts reaches 10, which makes 11
+            // checks over about 10 seconds. On giving up it asks for a new load, re-enables the
+            // button and shows a message.
             val handler = Handler(Looper.getMainLooper())
             val attempts = Ref.IntRef()
             // Checks every second, up to 10 retries, whether the rewarded ad has loaded
             handler.post(object : Runnable {
                 override fun run() {
+                    // The loop ends with the view, for instance when the screen is rebuilt.
+                    if (wallpapers.binding == null) return
                     val rewardedAdLoaded =
                         (wallpapers.activity as MainActivity).isRewardedAdLoaded()
 
@@ -258,7 +265,8 @@ class wallpapers : Fragment() {
                 try {
 
                     // The request runs off the main thread. The preference is written back on the
-                    // UI thread through runOnUiThread.
+                    // UI thread through runOnUiThread, even if the fragment has left meanwhile.
+                    val mainActivity = wallpapers.activity as MainActivity
                     val thread = Thread(Runnable {
                         val paramsApp = arrayOf("id")
                         val valuesApp = arrayOf(
@@ -271,8 +279,8 @@ class wallpapers : Fragment() {
                             valuesApp
                         )
                         if (request.execute() && request.isSuccessful()) {
-                            wallpapers.requireActivity().runOnUiThread {
-                                (wallpapers.activity as MainActivity ).putFloatPref(
+                            mainActivity.runOnUiThread {
+                                mainActivity.putFloatPref(
                                     1f,
                                     "logwallpaper" + selectedWallpaper.element.title
                                 )
@@ -376,9 +384,10 @@ class wallpapers : Fragment() {
                     )
                     // The download fetches bitlyLink as a full bitmap, while the previews load
                     // imageUrl. The random UUID file name keeps saves from overwriting each other.
+                    // It is bound to this fragment, so it ends when the screen closes.
                     wallpapers.getBindingOf().downloadButton.setOnClickListener(View.OnClickListener {
                         (wallpapers.activity as MainActivity).loading = true
-                        Glide.with(wallpapers.requireActivity())
+                        Glide.with(wallpapers)
                             .asBitmap()
                             .load(selectedWallpaper.element.bitlyLink!!)
                             .into(object : CustomTarget<Bitmap>() {
@@ -393,9 +402,15 @@ class wallpapers : Fragment() {
                                     )
                                 }
 
-                                // Nothing needs releasing here, because the bitmap is handed
-                                // straight to saveImage and not kept.
+                                // The bitmap is handed straight to saveImage and not kept, so a
+                                // clear, as when the screen closes first, only stops the spinner.
                                 override fun onLoadCleared(placeholder: Drawable?) {
+                                    (wallpapers.activity as? MainActivity)?.loading = false
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    (wallpapers.activity as MainActivity).loading = false
+                                    (wallpapers.activity as MainActivity).showMessage(wallpapers.getString(2131886245))
                                 }
                             })
                     })

@@ -7,13 +7,16 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import models.AppItem
+import ads.AdNetwork
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +38,10 @@ class MenuTest : Screen() {
 
     @Test
     fun otherAppsKeepTheLocalizedListWhenTheServerIsDown() {
-        val server = System.getProperty("stub.server")
         System.setProperty("stub.server", "http://127.0.0.1:9")
-        try {
-            start()
-            Thread.sleep(1000)
-            pumpUntil { true }
-        } finally {
-            System.setProperty("stub.server", server)
-        }
+        start()
+        Thread.sleep(1000)
+        pumpUntil { true }
         val titles = apps().map(AppItem::title)
         assertEquals("Original Tarot", titles.first())
         assertEquals(47, titles.size)
@@ -108,6 +106,10 @@ class MenuTest : Screen() {
         ads.AdNetwork.fill = true
         activity.loadRewardedAd()
         pumpUntil("the reward") { advance(100); activity.getStoredString("reverse3") == "unlocked" }
+        // the dismissal only loads the next ad, to keep for the next locked back
+        advance(1000)
+        assertTrue(activity.isRewardedAdLoaded())
+        assertNotEquals(View.VISIBLE, view<View>(R.id.loadingView).visibility)
         assertEquals("Choose", text(R.id.chooseText))
         click(R.id.chooseButton)
         assertEquals("Sun", text(R.id.reverseName))
@@ -128,5 +130,53 @@ class MenuTest : Screen() {
             assertEquals("option $index", applies, MainActivity.selectedSpread.id == MainActivity.spreadOptions[index].id)
             if (applies) openBacks()
         }
+    }
+
+    @Test
+    fun waitingForAnAdThatNeverLoadsEndsWithAMessage() {
+        AdNetwork.fill = false
+        start()
+        openBacks()
+        clickItem(R.id.reverseList, 3)
+        click(R.id.chooseButton)
+        pumpUntil("the loading overlay") { view<View>(R.id.loadingView).visibility == View.VISIBLE }
+        advance(10_000)
+        assertNotEquals(View.VISIBLE, view<View>(R.id.loadingView).visibility)
+        assertEquals(activity.getString(R.string.ad_not_available), ShadowToast.getTextOfLatestToast())
+        // a wallpaper's ad afterwards is the wallpaper's alone
+        AdNetwork.fill = true
+        click(R.id.settingsButton)
+        clickItem(R.id.categoriesRecyclerview, 2)
+        clickItem(R.id.wallpapersRecyclerview, 1)
+        click(R.id.actionButton)
+        pumpUntil("the wallpaper's reward") { advance(200); text(R.id.actionText) == "Choose" }
+        assertNull(activity.getStoredString("reverse3"))
+    }
+
+    /** The app is closed while the menu still has work under way: none of it may reach the gone screen. */
+    @Test
+    fun closingTheAppWhileTheMenuWorksIsQuiet() {
+        // the apps server answers after the app closed
+        val reply = heldServer("[]")
+        start()
+        controller.pause().stop().destroy()
+        reply.countDown()
+        settle()
+        // the card backs are still being blurred
+        start()
+        view<View>(R.id.reverseButton).performClick()
+        controller.pause().stop().destroy()
+        settle(1000)
+        // the loading overlay is being blurred and an ad is on its way
+        AdNetwork.fill = false
+        start()
+        openBacks()
+        clickItem(R.id.reverseList, 3)
+        view<View>(R.id.chooseButton).performClick()
+        AdNetwork.fill = true
+        activity.loadRewardedAd()
+        controller.pause().stop().destroy()
+        settle(1000)
+        advance(1000)
     }
 }

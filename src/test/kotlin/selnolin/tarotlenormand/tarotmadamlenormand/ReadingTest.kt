@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import androidx.navigation.findNavController
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -130,12 +131,14 @@ class ReadingTest : Screen() {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun gypsyResultShowsMeaningsAndRatingOpensTheStoreOnlyWhenHigh() {
         start()
         val cards = read(R.id.gypsyButton, R.id.gitanoResult)
         assertEquals("Gypsy Tarot", activity.supportActionBar!!.title)
         assertEquals(cards.map(::title), listOf(text(R.id.textTitle1), text(R.id.textTitle2), text(R.id.textTitle3)))
         assertEquals(cards.map { string("card$it") }, listOf(text(R.id.texto1), text(R.id.texto2), text(R.id.texto3)))
+        assertEquals(16 * activity.resources.displayMetrics.density, view<android.widget.TextView>(R.id.texto1).textSize, 0.01f)
         assertEquals(View.GONE, view<View>(R.id.getRatedLayout).visibility)
         click(R.id.carta3b)
         assertEquals(View.VISIBLE, view<View>(R.id.nice).visibility)

@@ -9,20 +9,31 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /** Starts the app as a user would and reads what its screen shows. */
 abstract class Screen {
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 
+    /** Exceptions that escaped a worker thread: on a phone each one closes the app. */
+    private val crashes = Collections.synchronizedList(ArrayList<Throwable>())
+    private val server: String? = System.getProperty("stub.server")
+
     @Before
     fun resetProcessState() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         // Companion state outlives an activity, as it does in one app process; each test is a new process.
         MainActivity.isContentLoaded = false
         MainActivity.configCallback = null
@@ -38,6 +49,33 @@ abstract class Screen {
             Triple(wallpapers::class.java, "pendingCategory", ""))) {
             owner.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
         }
+    }
+
+    @After
+    fun noThreadCrashed() {
+        server?.let { System.setProperty("stub.server", it) }
+        assertEquals(listOf<Throwable>(), crashes.toList())
+    }
+
+    /** Points the app's requests at a server that answers each with `body` only once the latch is released. */
+    fun heldServer(body: String): CountDownLatch {
+        val release = CountDownLatch(1)
+        val socket = ServerSocket(0)
+        thread(isDaemon = true) {
+            while (true) {
+                val client = socket.accept()
+                thread(isDaemon = true) {
+                    client.use {
+                        release.await()
+                        it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${body.length}\r\nConnection: close\r\n\r\n$body".toByteArray())
+                        it.shutdownOutput()
+                        runCatching { it.getInputStream().readBytes() }
+                    }
+                }
+            }
+        }
+        System.setProperty("stub.server", "http://127.0.0.1:${socket.localPort}")
+        return release
     }
 
     fun start(intent: Intent? = null): MainActivity {
@@ -62,6 +100,12 @@ abstract class Screen {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             Thread.sleep(10)
         }
+    }
+
+    /** Runs the main looper for a while, as worker threads finish what they were doing. */
+    fun settle(millis: Long = 500) {
+        val end = System.currentTimeMillis() + millis
+        pumpUntil { System.currentTimeMillis() > end }
     }
 
     fun layout() {

@@ -156,4 +156,50 @@ class ScreensTest : Screen() {
         assertEquals(activity.getString(R.string.ad_not_available), toast())
         assertEquals(-1f, activity.getPrefFloat("wp" + MainActivity.wallpapers[1].title))
     }
+
+    @Test
+    fun aRebuiltScreenLeavesTheOldOnesWaitAndBackHandlerBehind() {
+        AdNetwork.fill = false
+        start()
+        click(R.id.settingsButton)
+        openWallpaper(2, 1)
+        click(R.id.actionButton)
+        controller.recreate()
+        advance(11_000)
+        activity.onBackPressed()
+        idle()
+        assertEquals(R.id.menu, destination)
+    }
+
+    @Test
+    fun aWallpaperLogAnsweredAfterTheAppClosedIsStillMarked() {
+        start()
+        activity.putFloatPref(1f, "wpForest Path")
+        val reply = heldServer("ok")
+        click(R.id.settingsButton)
+        openWallpaper(3, 0)
+        openPanel()
+        controller.pause().stop().destroy()
+        reply.countDown()
+        pumpUntil("the log mark") { activity.getPrefFloat("logwallpaperForest Path") == 1f }
+    }
+
+    @Test
+    fun leavingDuringADownloadEndsIt() {
+        start()
+        activity.putFloatPref(1f, "wpForest Path")
+        val reply = heldServer("not yet")
+        MainActivity.wallpapers[5].bitlyLink = System.getProperty("stub.server") + "/w6.png"
+        click(R.id.settingsButton)
+        openWallpaper(3, 0)
+        openPanel()
+        click(R.id.downloadButton)
+        assertTrue(visible(R.id.loadingProgress))
+        repeat(4) { activity.onBackPressed() }
+        idle()
+        assertEquals(R.id.menu, destination)
+        assertTrue(!visible(R.id.loadingProgress))
+        reply.countDown()
+        settle()
+    }
 }
