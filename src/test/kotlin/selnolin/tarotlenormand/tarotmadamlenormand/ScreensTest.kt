@@ -155,14 +155,7 @@ class ScreensTest : Screen() {
         assertTrue(!visible(R.id.progressLayout))
         assertEquals(activity.getString(R.string.ad_not_available), toast())
         assertEquals(-1f, activity.getPrefFloat("wp" + MainActivity.wallpapers[1].title))
-    }
-
-    @Test
-    fun aRebuiltScreenLeavesTheOldOnesWaitAndBackHandlerBehind() {
-        AdNetwork.fill = false
-        start()
-        click(R.id.settingsButton)
-        openWallpaper(2, 1)
+        // a wait that a rebuilt screen left behind ends with its view, and so does its back handler
         click(R.id.actionButton)
         controller.recreate()
         advance(11_000)
@@ -172,20 +165,7 @@ class ScreensTest : Screen() {
     }
 
     @Test
-    fun aWallpaperLogAnsweredAfterTheAppClosedIsStillMarked() {
-        start()
-        activity.putFloatPref(1f, "wpForest Path")
-        val reply = heldServer("ok")
-        click(R.id.settingsButton)
-        openWallpaper(3, 0)
-        openPanel()
-        controller.pause().stop().destroy()
-        reply.countDown()
-        pumpUntil("the log mark") { activity.getPrefFloat("logwallpaperForest Path") == 1f }
-    }
-
-    @Test
-    fun leavingDuringADownloadEndsIt() {
+    fun leavingWhileTheLogAndTheDownloadArePendingKeepsTheLogMark() {
         start()
         activity.putFloatPref(1f, "wpForest Path")
         val reply = heldServer("not yet")
@@ -200,6 +180,6 @@ class ScreensTest : Screen() {
         assertEquals(R.id.menu, destination)
         assertTrue(!visible(R.id.loadingProgress))
         reply.countDown()
-        settle()
+        pumpUntil("the log mark") { activity.getPrefFloat("logwallpaperForest Path") == 1f }
     }
 }
