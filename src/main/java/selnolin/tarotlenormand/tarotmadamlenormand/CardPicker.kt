@@ -16,7 +16,7 @@ import databinding.CardPickerBinding
 
 /**
  * Shows seven face-down cards and lets the user flip as many as the spread in
- * MenuFragment.spreadType allows. Each flipped card's number is written into the shared
+ * MenuFragment.selection allows. Each flipped card's number is written into the shared
  * chosenCards array, where the result screens read it.
  */
 class CardPicker: Fragment() {
@@ -97,11 +97,9 @@ class CardPicker: Fragment() {
 
         particleDrawable = R.drawable.icarus
 
-        // For an unmatched spreadType, cardCount stays 0, so revealCard refuses every flip.
+        // For an unmatched selection, cardCount stays 0, so revealCard refuses every flip.
         var obvResId = 0
-        val spreadType = MenuFragment.spreadType
-
-        when (spreadType) {
+        when (MenuFragment.selection) {
 
             "carta" -> {
 

@@ -158,9 +158,7 @@ class MainActivity : AppCompatActivity() {
     fun putStringPref(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
     /** -1 when the key was never stored. */
-    fun getPrefFloatFallback(key: String): Float = prefs.getFloat(key, -1f)
-
-    fun getPrefFloat(key: String): Float = getPrefFloatFallback(key)
+    fun getPrefFloat(key: String): Float = prefs.getFloat(key, -1f)
 
     fun putFloatPref(value: Float, key: String) = prefs.edit().putFloat(key, value).apply()
 
@@ -174,7 +172,7 @@ class MainActivity : AppCompatActivity() {
             returnFromStore = false
             return
         }
-        if (getPrefFloatFallback("rated") == 1f) return
+        if (getPrefFloat("rated") == 1f) return
         AlertDialog.Builder(this)
             .setTitle(R.string.rate_title)
             .setMessage(R.string.rate_message)
@@ -202,8 +200,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun isRewardedAdLoaded() = rewardedAd != null
-
-    fun getRewardedAd() = rewardedAd
 
     fun setRewardListener(listener: RewardedAdListener) {
         rewardedAdListener = listener
@@ -273,7 +269,6 @@ class MainActivity : AppCompatActivity() {
     companion object {
         private const val BACKS = "file:///android_asset/backs/"
         private const val LINK = "tarotlenormand://reading"
-        val accessor get() = this
         var spreadOptions = ArrayList<SpreadOption>()
         var selectedSpread = SpreadOption()
         var pendingSpread: SpreadOption? = null
@@ -288,7 +283,6 @@ class MainActivity : AppCompatActivity() {
         var currentSection = ""
         var isPremium = false
         var isFromDeepLink = false
-        @set:JvmName("setFromDeepLinkFlag") var fromDeepLink by ::isFromDeepLink
         var readingMode: Int? = null
         var blurRadius = 12f
         var blurScale = 0.25f

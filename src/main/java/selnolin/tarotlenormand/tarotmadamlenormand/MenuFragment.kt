@@ -205,7 +205,6 @@ class MenuFragment : Fragment() {
     companion object {
         // Section chosen from the menu
         var selection: String = ""
-        val spreadType get() = selection
         /**
          * This holds "", "error", or remote JSON that was already displayed; see loadApps.
          */
@@ -375,7 +374,7 @@ class MenuFragment : Fragment() {
             // picks a locked spread.
             val mainActivity = fragment.activity as MainActivity
             
-            if (mainActivity.getRewardedAd() == null) {
+            if (!mainActivity.isRewardedAdLoaded()) {
                 mainActivity.loadRewardedAd()
             }
             

@@ -62,8 +62,8 @@ class Result : Fragment() {
         }
 
         // The deep-link flag is cleared here, so it affects at most one arrival on this screen.
-        if (MainActivity.accessor.fromDeepLink == true){
-            MainActivity.accessor.fromDeepLink = false
+        if (MainActivity.isFromDeepLink) {
+            MainActivity.isFromDeepLink = false
         }
 
         val click = AnimationUtils.loadAnimation(context, R.anim.habilidade_folha_click)
@@ -84,7 +84,7 @@ class Result : Fragment() {
 
         // The rating prompt stays hidden once "rated" holds 1f, which the star tap below writes in
         // both branches.
-        if ((activity as MainActivity).getPrefFloatFallback("rated") == (1f)) {
+        if ((activity as MainActivity).getPrefFloat("rated") == 1f) {
             binding.tudoCont.visibility = View.GONE
         } else {
             binding.carta1b.setOnClickListener {

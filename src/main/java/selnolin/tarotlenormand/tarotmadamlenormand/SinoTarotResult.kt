@@ -49,8 +49,8 @@ class SinoTarotResult : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (MainActivity.accessor.fromDeepLink == true){
-            MainActivity.accessor.fromDeepLink = false
+        if (MainActivity.isFromDeepLink) {
+            MainActivity.isFromDeepLink = false
         }
 
         val click = AnimationUtils.loadAnimation(context, R.anim.habilidade_folha_click)

@@ -58,7 +58,7 @@ class articles : Fragment() {
         // Reads the first article, so an empty articles list throws here. Tying the request to the
         // view cancels it when the view goes away.
         Glide.with(requireView())
-            .load((MainActivity.accessor.articles[0] as MainActivity.Article).img)
+            .load((MainActivity.articles[0] as MainActivity.Article).img)
             .apply(RequestOptions().override(150, 300))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
@@ -101,7 +101,7 @@ class articles : Fragment() {
             ArticlesAdapter(
                 it,
                 activity as MainActivity,
-                MainActivity.accessor.articles
+                MainActivity.articles
             )
         }
         binding.mRecyclerView.adapter = adapter

@@ -50,7 +50,7 @@ class cartas : Fragment() {
         binding.mRecyclerView.setHasFixedSize(true)
         binding.mRecyclerView.layoutManager = GridLayoutManager(context, 3)
         // Entering the card grid clears the current section.
-        MainActivity.accessor.currentSection = ""
+        MainActivity.currentSection = ""
         val adapterData = ArrayList<Int>()
         // One entry per card, numbers 1 to 36 inclusive; with three columns that makes twelve
         // rows.
