@@ -21,6 +21,6 @@ class CardsAdapter(context: Context, private val activity: MainActivity, options
     }
 
     override fun onClick(item: MainActivity.SpreadOption, position: Int) {
-        MainActivity.onDownloadFinished?.invoke(item)
+        MainActivity.onSpreadPicked?.invoke(item)
     }
 }

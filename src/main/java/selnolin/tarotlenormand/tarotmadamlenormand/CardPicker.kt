@@ -98,7 +98,7 @@ class CardPicker: Fragment() {
         particleDrawable = R.drawable.icarus
 
         // For an unmatched selection, cardCount stays 0, so revealCard refuses every flip.
-        var obvResId = 0
+        var resultActionId = 0
         when (MenuFragment.selection) {
 
             "carta" -> {
@@ -110,7 +110,7 @@ class CardPicker: Fragment() {
                 cardCount = 3
 
                 particleDrawable = R.drawable.icarus
-                obvResId = R.id.action_cardPicker_to_cartaResult
+                resultActionId = R.id.action_cardPicker_to_cartaResult
             }
 
             "sino" -> {
@@ -122,7 +122,7 @@ class CardPicker: Fragment() {
                 cardCount = 3
 
                 particleDrawable = R.drawable.icarus
-                obvResId = R.id.action_cardPicker_to_sinoResult
+                resultActionId = R.id.action_cardPicker_to_sinoResult
             }
 
             "gitano" -> {
@@ -133,7 +133,7 @@ class CardPicker: Fragment() {
                 binding.descriptionText.text = getString(R.string.the_gypsy_tarot)
                 cardCount = 3
 
-                obvResId = R.id.action_cardPicker_to_gitanoResult
+                resultActionId = R.id.action_cardPicker_to_gitanoResult
             }
         }
 
@@ -187,7 +187,7 @@ class CardPicker: Fragment() {
         binding.flipView6.setOnClickListener { flipCard6() }
         binding.flipView7.setOnClickListener { flipCard7() }
 
-        setContinueListener(this, obvResId)
+        setContinueListener(this, resultActionId)
     }
 
     /**

@@ -56,7 +56,7 @@ class DiarioTarotResult : Fragment() {
 
             binding.shareButton.startAnimation(anim1)
 
-            (activity as MainActivity).shareEncryptedReading(
+            (activity as MainActivity).shareReading(
                 CardPicker.getChosenCards(),
                 "tarotDiario",
                 variant,

@@ -139,10 +139,10 @@ class MainActivity : AppCompatActivity() {
         startActivity(Intent.createChooser(send, chooserTitle))
     }
 
-    fun shareEncryptedReading(cards: IntArray, deck: String, mode: Int, subject: String, body: String) =
+    fun shareReading(cards: IntArray, deck: String, mode: Int, subject: String, body: String) =
         share(subject, body + "\n" + readingLink(cards, deck, mode), subject)
 
-    fun shareEncryptedReadingTitled(cards: IntArray, deck: String, title: String, text: String, chooserTitle: String) =
+    fun shareReadingTitled(cards: IntArray, deck: String, title: String, text: String, chooserTitle: String) =
         share(title, text + "\n" + readingLink(cards, deck, null), chooserTitle)
 
     fun openLink(link: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
@@ -236,10 +236,10 @@ class MainActivity : AppCompatActivity() {
 
     fun showMessage(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
-    fun addAnimToBtnShare(view: View) = view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.share_pulse))
+    fun addPulseAnimation(view: View) = view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.share_pulse))
 
     /** Sets the image as home and/or lock screen wallpaper, as the wallpaper panel's options say. */
-    fun loadWallpaperImage(url: String) {
+    fun applyWallpaper(url: String) {
         loading = true
         Glide.with(this).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -273,7 +273,7 @@ class MainActivity : AppCompatActivity() {
         var selectedSpread = SpreadOption()
         var pendingSpread: SpreadOption? = null
         var onSpreadSelected: ((Any) -> Unit)? = null
-        var onDownloadFinished: ((Any) -> Unit)? = null
+        var onSpreadPicked: ((Any) -> Unit)? = null
         var configCallback: (() -> Unit)? = null
         var isContentLoaded = false
         var wallpapers = ArrayList<MenuFragment.WallpaperItem>()

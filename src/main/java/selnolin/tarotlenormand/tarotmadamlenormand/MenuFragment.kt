@@ -166,7 +166,7 @@ class MenuFragment : Fragment() {
     /**
      * Start the reading process
      */
-    private fun startReading() {
+    private fun waitForRewardedAd() {
         val hostActivity = activity as MainActivity
         // Loading starts first so that the polling below has an ad to wait for.
         hostActivity.loadRewardedAd()
@@ -220,7 +220,7 @@ class MenuFragment : Fragment() {
          */
         private fun setupMenu(fragment: MenuFragment) {
             // The whole setup is inside one try block. For example, if the filtered wallpapers
-            // hold one item, filteredDatab[1] throws after the first image is already loading, and
+            // hold one item, filteredWallpapers[1] throws after the first image is already loading, and
             // menuContent stays GONE as onViewCreated left it. At least two wallpapers and two
             // articles are needed for the menu to appear.
             try {
@@ -230,34 +230,34 @@ class MenuFragment : Fragment() {
                 bindingOf(fragment).settingsButton.setOnClickListener { navigateToSettings(fragment, it) }
                 
                 // Get carousel images
-                val datab = MainActivity.wallpapers
+                val allWallpapers = MainActivity.wallpapers
                 
                 // Filter by default category
-                var filteredDatab = ArrayList<WallpaperItem>()
+                var filteredWallpapers = ArrayList<WallpaperItem>()
                 
-                for (dat in datab) {
+                for (wallpaper in allWallpapers) {
                     // This is a substring match against defaultCategory. A null appId throws here,
                     // and the catch then leaves the menu hidden.
-                    if (dat.appId!!.contains(MainActivity.defaultCategory)) {
-                        filteredDatab.add(dat)
+                    if (wallpaper.appId!!.contains(MainActivity.defaultCategory)) {
+                        filteredWallpapers.add(wallpaper)
                     }
                 }
                 
                 // If no items in the category, use all items
-                if (filteredDatab.isEmpty()) {
+                if (filteredWallpapers.isEmpty()) {
                     // The fallback uses every wallpaper, but the two-item minimum still applies.
-                    filteredDatab = datab
+                    filteredWallpapers = allWallpapers
                 }
                 
                 // Load carousel images
                 Glide.with(fragment.requireContext())
-                    .load(filteredDatab[0].imageUrl)
+                    .load(filteredWallpapers[0].imageUrl)
                     .apply(RequestOptions().override(200, 400))
                     .thumbnail(0.5f)
                     .into(bindingOf(fragment).wallpaperImage1)
                 
                 Glide.with(fragment.requireContext())
-                    .load(filteredDatab[1].imageUrl)
+                    .load(filteredWallpapers[1].imageUrl)
                     .apply(RequestOptions().override(200, 400))
                     .thumbnail(0.5f)
                     .into(bindingOf(fragment).wallpaperImage2)
@@ -369,7 +369,7 @@ class MenuFragment : Fragment() {
         /**
          * Handle flip button click
          */
-        private fun onFlipClick(fragment: MenuFragment, view: View) {
+        private fun onReverseClick(fragment: MenuFragment, view: View) {
             // The ad is preloaded when none is held, so it is more likely to be ready if the user
             // picks a locked spread.
             val mainActivity = fragment.activity as MainActivity
@@ -444,7 +444,7 @@ class MenuFragment : Fragment() {
             cardsAdapter?.notifyDataSetChanged()
             
             // Set up card selection callback
-            MainActivity.onDownloadFinished = { any -> onCardPicked(cardsAdapter, fragment, any as MainActivity.SpreadOption) }
+            MainActivity.onSpreadPicked = { any -> onCardPicked(cardsAdapter, fragment, any as MainActivity.SpreadOption) }
             bindingOf(fragment).chooseButton.setOnClickListener { onConfirmClick(fragment, cardsAdapter, it) }
         }
         
@@ -458,12 +458,12 @@ class MenuFragment : Fragment() {
         /**
          * Handle card picked
          */
-        private fun onCardPicked(cardsAdapter: CardsAdapter?, fragment: MenuFragment, anyValue: MainActivity.SpreadOption) {
+        private fun onCardPicked(cardsAdapter: CardsAdapter?, fragment: MenuFragment, option: MainActivity.SpreadOption) {
             // Picking a card changes only pendingSpread. selectedSpread and the stored "sel_rev"
             // change only when the choice is confirmed in onConfirmClick.
-            MainActivity.pendingSpread = anyValue
+            MainActivity.pendingSpread = option
             cardsAdapter!!.notifyDataSetChanged()
-            updateCardUi(fragment, anyValue.id!!)
+            updateCardUi(fragment, option.id!!)
         }
         
         /**
@@ -513,13 +513,13 @@ class MenuFragment : Fragment() {
                     }
                 })
                 
-                // When the ad is not ready yet, startReading shows the loading overlay and polls
-                // until the ad can be shown.
+                // When the ad is not ready yet, waitForRewardedAd shows the loading overlay and
+                // polls until the ad can be shown.
                 if (mainActivity.isRewardedAdLoaded()) {
                     mainActivity.showRewardedAd()
                 } else {
                     // Ad not ready yet: load it and wait
-                    fragment.startReading()
+                    fragment.waitForRewardedAd()
                 }
                 
                 // A locked spread is never applied on this path. pendingSpread keeps the choice,
@@ -542,9 +542,9 @@ class MenuFragment : Fragment() {
         /**
          * Update card UI
          */
-        private fun updateCardUi(fragment: MenuFragment, s: String) {
+        private fun updateCardUi(fragment: MenuFragment, id: String) {
             // An id missing from spreadOptions throws here, and none of the callers catch it.
-            val spreadOption = MainActivity.spreadOptions.firstOrNull { it.id == s }!!
+            val spreadOption = MainActivity.spreadOptions.firstOrNull { it.id == id }!!
             
             // Check if we have this reverse unlocked
             val mainActivity = fragment.activity as MainActivity
@@ -615,7 +615,7 @@ class MenuFragment : Fragment() {
             bindingOf(fragment).loadingView.clearAnimation()
             bindingOf(fragment).loadingView.visibility = View.INVISIBLE
             if (show) {
-                // The blur runs off the main thread, as in onFlipClick.
+                // The blur runs off the main thread, as in onReverseClick.
                 Thread {
                     blurLoadingView(fragment)
                 }.start()
@@ -666,7 +666,7 @@ class MenuFragment : Fragment() {
         _binding = null
         MainActivity.configCallback = null
         MainActivity.onSpreadSelected = null
-        MainActivity.onDownloadFinished = null
+        MainActivity.onSpreadPicked = null
 
         // Drop pending callbacks
         handler.removeCallbacksAndMessages(null)
@@ -757,8 +757,8 @@ class MenuFragment : Fragment() {
         // The animation starts before the views become visible, so the ornament is already
         // animating when it first appears.
         if (month == 12 && day > 7) {
-            val sidit = AnimationUtils.loadAnimation(context, 2130771995)
-            binding.christmasOrnament.startAnimation(sidit)
+            val swing = AnimationUtils.loadAnimation(context, 2130771995)
+            binding.christmasOrnament.startAnimation(swing)
             binding.christmasLayout.visibility = View.VISIBLE
             binding.christmasOrnament.visibility = View.VISIBLE
         }
@@ -830,11 +830,11 @@ class MenuFragment : Fragment() {
         
         // Hide loading and reverse overlays
         binding.loadingView.visibility = View.GONE
-        // Both overlays start hidden. showLoadingOverlay and onFlipClick reveal them later.
+        // Both overlays start hidden. showLoadingOverlay and onReverseClick reveal them later.
         binding.reverseView.visibility = View.GONE
         
         // Set up flip button
-        binding.reverseButton.setOnClickListener { onFlipClick(fragment, it) }
+        binding.reverseButton.setOnClickListener { onReverseClick(fragment, it) }
     }
     
     // Looks up a resource id by name; a null name throws NotFoundException

@@ -27,7 +27,7 @@ class Result : Fragment() {
     private val binding get() = _binding!!
 
     private var buttons: ArrayList<ImageButton>? = null
-    private var imageid: Int = 0
+    private var rating: Int = 0
     private var cardPrefix: String = ""
     private var deckName: String = ""
 
@@ -73,7 +73,7 @@ class Result : Fragment() {
             binding.itensC.startAnimation(click)
             val stitle = getString(R.string.share_title)
             val stext = getString(R.string.share_text)
-            (activity as MainActivity).shareEncryptedReadingTitled(CardPicker.chosenCards, deckName, stitle, stext, getStringByName("shareres"))
+            (activity as MainActivity).shareReadingTitled(CardPicker.chosenCards, deckName, stitle, stext, getStringByName("shareres"))
         }
 
         setupCards()
@@ -88,27 +88,27 @@ class Result : Fragment() {
             binding.tudoCont.visibility = View.GONE
         } else {
             binding.carta1b.setOnClickListener {
-                revealCards(1)
+                showRating(1)
             }
 
             binding.carta2b.setOnClickListener {
-                revealCards(2)
+                showRating(2)
             }
 
             binding.carta3b.setOnClickListener {
-                revealCards(3)
+                showRating(3)
             }
 
             binding.carta4b.setOnClickListener {
-                revealCards(4)
+                showRating(4)
             }
 
             binding.carta5b.setOnClickListener {
-                revealCards(5)
+                showRating(5)
             }
 
             // The button list is only built in this branch, the same branch that installs the
-            // listeners calling revealCards.
+            // listeners calling showRating.
             buttons = ArrayList<ImageButton>()
 
             buttons =
@@ -174,7 +174,7 @@ class Result : Fragment() {
     /**
      * num runs 1..5 and fills the stars up to the tapped one; num 3 checks buttons 0, 1 and 2.
      */
-    private fun revealCards(num: Int) {
+    private fun showRating(num: Int) {
         binding.scrollResult.post {
             binding.scrollResult.smoothScrollBy(0, binding.tudoCont.bottom)
         }
@@ -197,13 +197,13 @@ class Result : Fragment() {
 
         // Stored in a field so the listener below reads the latest tap, not the value from when it
         // was installed.
-        imageid = num
+        rating = num
 
         binding.nice.setAlpha(1f)
 
         binding.nice.setOnClickListener {
             // High ratings are sent on to the store page
-            if (imageid >= 4) {
+            if (rating >= 4) {
                 binding.linear2.visibility = View.GONE
                 binding.nice.visibility = View.GONE
                 binding.getRatedLayout.visibility = View.GONE

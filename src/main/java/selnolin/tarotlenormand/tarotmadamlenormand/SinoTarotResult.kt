@@ -61,7 +61,7 @@ class SinoTarotResult : Fragment() {
             binding.itensC.startAnimation(click)
             val stitle = getString(R.string.share_title)
             val stext = getString(R.string.share_text)
-            (activity as MainActivity).shareEncryptedReadingTitled(CardPicker.chosenCards, "sinotarot", stitle, stext, getStringByName("shareres"))
+            (activity as MainActivity).shareReadingTitled(CardPicker.chosenCards, "sinotarot", stitle, stext, getStringByName("shareres"))
         }
 
         setupCards()

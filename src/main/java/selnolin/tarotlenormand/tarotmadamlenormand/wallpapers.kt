@@ -267,7 +267,7 @@ class wallpapers : Fragment() {
                     // The request runs off the main thread. The preference is written back on the
                     // UI thread through runOnUiThread, even if the fragment has left meanwhile.
                     val mainActivity = wallpapers.activity as MainActivity
-                    val thread = Thread(Runnable {
+                    val logThread = Thread(Runnable {
                         val paramsApp = arrayOf("id")
                         val valuesApp = arrayOf(
                             selectedWallpaper.element.title
@@ -287,7 +287,7 @@ class wallpapers : Fragment() {
                             }
                         }
                     })
-                    thread!!.start()
+                    logThread!!.start()
                 } catch (ex: Exception) {
                 }
             }
@@ -295,16 +295,16 @@ class wallpapers : Fragment() {
             // companion object, so the last values are shared across instances.
             primaryOptionSelected = true
             secondaryOptionSelected = true
-            val redColor = Color.parseColor("#BE3FF4")
+            val accentColor = Color.parseColor("#BE3FF4")
             ImageViewCompat.setImageTintList(
                 wallpapers!!.getBindingOf().primaryOptionIcon,
-                ColorStateList.valueOf(redColor)
+                ColorStateList.valueOf(accentColor)
             )
             wallpapers!!.getBindingOf().primaryOptionButton.setBackgroundResource(2131231005)
 
             ImageViewCompat.setImageTintList(
                 wallpapers!!.getBindingOf().secondaryOptionIcon,
-                ColorStateList.valueOf(redColor)
+                ColorStateList.valueOf(accentColor)
             )
             wallpapers!!.getBindingOf().secondaryOptionButton.setBackgroundResource(2131231005)
 
@@ -314,10 +314,10 @@ class wallpapers : Fragment() {
 
                 secondaryOptionSelected = !secondaryOptionSelected
                 if (secondaryOptionSelected == true) {
-                    val redColor = Color.parseColor("#BE3FF4")
+                    val accentColor = Color.parseColor("#BE3FF4")
                     ImageViewCompat.setImageTintList(
                         wallpapers.getBindingOf().secondaryOptionIcon,
-                        ColorStateList.valueOf(redColor)
+                        ColorStateList.valueOf(accentColor)
                     )
                     wallpapers.getBindingOf().secondaryOptionButton.setBackgroundResource(2131231005)
                 } else {
@@ -334,10 +334,10 @@ class wallpapers : Fragment() {
             wallpapers!!.getBindingOf().primaryOptionButton.setOnClickListener(View.OnClickListener {
                 primaryOptionSelected = !primaryOptionSelected
                 if (primaryOptionSelected == true) {
-                    val redColor = Color.parseColor("#BE3FF4")
+                    val accentColor = Color.parseColor("#BE3FF4")
                     ImageViewCompat.setImageTintList(
                         wallpapers.getBindingOf().primaryOptionIcon,
-                        ColorStateList.valueOf(redColor)
+                        ColorStateList.valueOf(accentColor)
                     )
                     wallpapers.getBindingOf().primaryOptionButton.setBackgroundResource(2131231005)
                 } else {
@@ -352,7 +352,7 @@ class wallpapers : Fragment() {
 
             // setupBlur runs on a worker thread. All view changes, listeners and Glide loads are
             // posted back to wallpaperpan's thread.
-            val thread2 = Thread {
+            val blurThread = Thread {
                 wallpapers.getBindingOf().wallpaperpan.setupBlur(
                     wallpapers.requireActivity(),
                     wallpapers.getBindingOf().wallpaperpan,
@@ -373,13 +373,13 @@ class wallpapers : Fragment() {
                         .centerCrop()
                         .thumbnail(0.5f)
                         .into(wallpapers.getBindingOf().previewImageAlt)
-                    (wallpapers.activity as MainActivity ).addAnimToBtnShare(
+                    (wallpapers.activity as MainActivity ).addPulseAnimation(
                         wallpapers.getBindingOf().downloadButton
                     )
-                    (wallpapers.activity as MainActivity ).addAnimToBtnShare(
+                    (wallpapers.activity as MainActivity ).addPulseAnimation(
                         wallpapers.getBindingOf().closeButton
                     )
-                    (wallpapers.activity as MainActivity ).addAnimToBtnShare(
+                    (wallpapers.activity as MainActivity ).addPulseAnimation(
                         wallpapers.getBindingOf().applyButton
                     )
                     // The download fetches bitlyLink as a full bitmap, while the previews load
@@ -421,7 +421,7 @@ class wallpapers : Fragment() {
                         // Applying needs at least one of the two options selected; otherwise a
                         // message is shown instead.
                         if (primaryOptionSelected || secondaryOptionSelected) {
-                            (wallpapers.activity as MainActivity).loadWallpaperImage(
+                            (wallpapers.activity as MainActivity).applyWallpaper(
                                 selectedWallpaper.element.bitlyLink!!
                             )
                         } else {
@@ -432,37 +432,37 @@ class wallpapers : Fragment() {
                     })
                 }
             }
-            thread2!!.start()
+            blurThread!!.start()
         }
     }
 
     private fun onCategorySelected(
         wallpapers: wallpapers,
-        selectedWallpaper: Ref.ObjectRef<ArrayList<MenuFragment.WallpaperItem>>,
-        it: MenuFragment.MenuCategory,
+        selectedCategory: Ref.ObjectRef<ArrayList<MenuFragment.WallpaperItem>>,
+        category: MenuFragment.MenuCategory,
     ) {
         wallpapers.registerBackHandler()
-        (wallpapers.activity as? AppCompatActivity)?.supportActionBar?.title = it.imageName
+        (wallpapers.activity as? AppCompatActivity)?.supportActionBar?.title = category.imageName
         // "all" keeps every item. "sabbats" keeps items whose appId contains any of the listed
         // names; for example, an appId containing "ostara" appears there. Any other key is matched
         // as a substring of appId. A null appId or key throws.
-        val wallpapersFiltered = MainActivity.wallpapers!!.filter { items ->
-            when (it.key) {
+        val wallpapersFiltered = MainActivity.wallpapers!!.filter { item ->
+            when (category.key) {
                 "all" -> true
                 "sabbats" -> {
                     listOf(
                         "samhain", "yule", "imbolc", "ostara",
                         "beltane", "litha", "lammas", "mabon", "sabbats"
-                    ).any { items.appId!!.contains(it) }
+                    ).any { item.appId!!.contains(it) }
                 }
                 else -> {
-                    items.appId!!.contains(it.key!!)
+                    item.appId!!.contains(category.key!!)
                 }
             }
         }
         // The filtered result is copied into a new list on the shared Ref. The carousel later
         // builds from the same list, so carousel positions index into it directly.
-        selectedWallpaper.element = ArrayList(wallpapersFiltered)
+        selectedCategory.element = ArrayList(wallpapersFiltered)
         wallpapers.getBindingOf().gridLayout.visibility = View.VISIBLE
         wallpapers.getBindingOf().wallpapersRecyclerview.setHasFixedSize(true)
         // The wallpaper grid uses 3 columns.
@@ -471,7 +471,7 @@ class wallpapers : Fragment() {
             (wallpapers.activity as MainActivity).let { it1 ->
                 WallpaperGridAdapter(
                     it,
-                    it1, selectedWallpaper.element!!
+                    it1, selectedCategory.element!!
                 )
             }
         }
@@ -483,9 +483,9 @@ class wallpapers : Fragment() {
         selectedWallpaper: Ref.ObjectRef<MenuFragment.WallpaperItem>,
         wallpapers: wallpapers,
         selectedCategory: Ref.ObjectRef<ArrayList<MenuFragment.WallpaperItem>>,
-        it: MenuFragment.WallpaperItem,
+        wallpaper: MenuFragment.WallpaperItem,
     ) {
-        selectedWallpaper.element = it
+        selectedWallpaper.element = wallpaper
         updateWallpaperState(wallpapers, selectedWallpaper)
         wallpapers.getBindingOf().gridLayout.visibility = View.GONE
         wallpapers.getBindingOf().carouselLayout.visibility = View.VISIBLE
@@ -582,7 +582,7 @@ class wallpapers : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The background uses the first wallpaper in the default category, else the first
         // wallpaper overall. An empty list throws.
-        val lastWallpaper = MainActivity.wallpapers.filter {
+        val backgroundUrl = MainActivity.wallpapers.filter {
             it.appId!!.contains(
                 MainActivity.defaultCategory
             )
@@ -592,7 +592,7 @@ class wallpapers : Fragment() {
         // A small 150x300 load is enough because the image is blurred for the background.
         val requestOptions = RequestOptions().override(150, 300)
         Glide.with(requireView())
-            .load(lastWallpaper)
+            .load(backgroundUrl)
             .apply(requestOptions)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
