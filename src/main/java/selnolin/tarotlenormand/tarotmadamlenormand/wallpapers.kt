@@ -148,10 +148,6 @@ class wallpapers : Fragment() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = WallpapersBinding.inflate(inflater, container, false)
         return getBindingOf().root
@@ -175,7 +171,7 @@ class wallpapers : Fragment() {
     private fun updateWallpaperState(wallpapers: wallpapers, selectedWallpaper: Ref.ObjectRef<MenuFragment.WallpaperItem>) {
         // A stored -1f with no premium shows the locked look; any other value, or premium, shows
         // the unlocked look.
-        if ((wallpapers.activity as MainActivity ).getPrefFloat("wp" + selectedWallpaper.element.title) == -1f && MainActivity.isPremium == false) {
+        if ((wallpapers.activity as MainActivity ).getPrefFloat("wp" + selectedWallpaper.element.title) == -1f && !MainActivity.isPremium) {
             wallpapers.getBindingOf().actionText.text = getString(2131886403)
             wallpapers.getBindingOf().actionIcon.setImageResource(2131230929)
             wallpapers.getBindingOf().actionButton.setBackgroundResource(2131230969)
@@ -191,19 +187,19 @@ class wallpapers : Fragment() {
         // premium, means the wallpaper is locked and needs a rewarded ad. The key is built from
         // the title, so two items with the same title share one unlock state.
         if ((wallpapers.activity as MainActivity)
-                .getPrefFloat("wp" + selectedWallpaper.element.title) == -1f && MainActivity.isPremium == false
+                .getPrefFloat("wp" + selectedWallpaper.element.title) == -1f && !MainActivity.isPremium
         ) {
             (wallpapers.activity as MainActivity).loading = true
-            wallpapers!!.getBindingOf().progressLayout.visibility = View.VISIBLE
-            wallpapers!!.getBindingOf().actionButton.alpha = 0.5f
-            wallpapers!!.getBindingOf().actionButton.isEnabled = false
+            wallpapers.getBindingOf().progressLayout.visibility = View.VISIBLE
+            wallpapers.getBindingOf().actionButton.alpha = 0.5f
+            wallpapers.getBindingOf().actionButton.isEnabled = false
             (wallpapers.activity as MainActivity).setOnRewardListener(object :
                 MainActivity.RewardListener {
                 // The unlock is stored as 1f when the ad is dismissed, so later checks treat this
                 // title as unlocked. The carousel is refreshed so its items can pick up the new
                 // state.
                 override fun onRewardDismissed() {
-                    (wallpapers!!.activity as MainActivity).putFloatPref(
+                    (wallpapers.activity as MainActivity).putFloatPref(
                         1f,
                         "wp" + selectedWallpaper.element.title
                     )
@@ -213,7 +209,7 @@ class wallpapers : Fragment() {
                     wallpapers.carouselAdapter!!.notifyDataSetChanged()
                 }
             })
-            if ((wallpapers.activity as MainActivity).isRewardedAdLoaded() == false && MainActivity.isPremium == false) {
+            if (!(wallpapers.activity as MainActivity).isRewardedAdLoaded() && !MainActivity.isPremium) {
                 (wallpapers.activity as MainActivity).loadRewardedAd()
             }
             // This loop checks whether the rewarded ad has loaded once right away and then every
@@ -221,7 +217,7 @@ class wallpapers : Fragment() {
             // checks over about 10 seconds. On giving up it asks for a new load, re-enables the
             // button and shows a message.
             val handler = Handler(Looper.getMainLooper())
-            val attempts = Ref.IntRef()
+            var attempts = 0
             // Checks every second, up to 10 retries, whether the rewarded ad has loaded
             handler.post(object : Runnable {
                 override fun run() {
@@ -239,7 +235,7 @@ class wallpapers : Fragment() {
                         wallpapers.getBindingOf().actionButton.alpha = 1.0f
                         wallpapers.getBindingOf().actionButton.isEnabled = true
                         handler.removeCallbacks(this)
-                    } else if (attempts.element >= 10) {
+                    } else if (attempts >= 10) {
                         (wallpapers.activity as MainActivity).loadRewardedAd()
                         wallpapers.getBindingOf().actionButton.alpha = 1.0f
                         wallpapers.getBindingOf().actionButton.isEnabled = true
@@ -249,7 +245,7 @@ class wallpapers : Fragment() {
                             .showMessage(wallpapers.getString(2131886107))
                         handler.removeCallbacks(this)
                     } else {
-                        attempts.element++
+                        attempts++
                         handler.postDelayed(this, 1000L)
                     }
                 }
@@ -267,7 +263,7 @@ class wallpapers : Fragment() {
                     // The request runs off the main thread. The preference is written back on the
                     // UI thread through runOnUiThread, even if the fragment has left meanwhile.
                     val mainActivity = wallpapers.activity as MainActivity
-                    val logThread = Thread(Runnable {
+                    val logThread = Thread {
                         val paramsApp = arrayOf("id")
                         val valuesApp = arrayOf(
                             selectedWallpaper.element.title
@@ -286,8 +282,8 @@ class wallpapers : Fragment() {
                                 )
                             }
                         }
-                    })
-                    logThread!!.start()
+                    }
+                    logThread.start()
                 } catch (ex: Exception) {
                 }
             }
@@ -297,24 +293,23 @@ class wallpapers : Fragment() {
             secondaryOptionSelected = true
             val accentColor = Color.parseColor("#BE3FF4")
             ImageViewCompat.setImageTintList(
-                wallpapers!!.getBindingOf().primaryOptionIcon,
+                wallpapers.getBindingOf().primaryOptionIcon,
                 ColorStateList.valueOf(accentColor)
             )
-            wallpapers!!.getBindingOf().primaryOptionButton.setBackgroundResource(2131231005)
+            wallpapers.getBindingOf().primaryOptionButton.setBackgroundResource(2131231005)
 
             ImageViewCompat.setImageTintList(
-                wallpapers!!.getBindingOf().secondaryOptionIcon,
+                wallpapers.getBindingOf().secondaryOptionIcon,
                 ColorStateList.valueOf(accentColor)
             )
-            wallpapers!!.getBindingOf().secondaryOptionButton.setBackgroundResource(2131231005)
+            wallpapers.getBindingOf().secondaryOptionButton.setBackgroundResource(2131231005)
 
             // Each tap flips the option. When selected it gets the accent tint and the background
             // resource; when not, it gets a gray tint and no background.
-            wallpapers!!.getBindingOf().secondaryOptionButton.setOnClickListener(View.OnClickListener {
+            wallpapers.getBindingOf().secondaryOptionButton.setOnClickListener {
 
                 secondaryOptionSelected = !secondaryOptionSelected
-                if (secondaryOptionSelected == true) {
-                    val accentColor = Color.parseColor("#BE3FF4")
+                if (secondaryOptionSelected) {
                     ImageViewCompat.setImageTintList(
                         wallpapers.getBindingOf().secondaryOptionIcon,
                         ColorStateList.valueOf(accentColor)
@@ -329,12 +324,11 @@ class wallpapers : Fragment() {
                     )
                 }
 
-            })
+            }
 
-            wallpapers!!.getBindingOf().primaryOptionButton.setOnClickListener(View.OnClickListener {
+            wallpapers.getBindingOf().primaryOptionButton.setOnClickListener {
                 primaryOptionSelected = !primaryOptionSelected
-                if (primaryOptionSelected == true) {
-                    val accentColor = Color.parseColor("#BE3FF4")
+                if (primaryOptionSelected) {
                     ImageViewCompat.setImageTintList(
                         wallpapers.getBindingOf().primaryOptionIcon,
                         ColorStateList.valueOf(accentColor)
@@ -348,7 +342,7 @@ class wallpapers : Fragment() {
                         ColorStateList.valueOf(grayColor)
                     )
                 }
-            })
+            }
 
             // setupBlur runs on a worker thread. All view changes, listeners and Glide loads are
             // posted back to wallpaperpan's thread.
@@ -360,9 +354,9 @@ class wallpapers : Fragment() {
                     MainActivity.blurScale
                 )
                 wallpapers.getBindingOf().wallpaperpan.post {
-                    wallpapers!!.getBindingOf().wallpaperpan.visibility = View.VISIBLE
-                    wallpapers!!.getBindingOf().wallpaperpan.startAnimation(AnimationUtils.loadAnimation(wallpapers!!.requireContext(), 2130772000))
-                    wallpapers!!.getBindingOf().panelContent.startAnimation(AnimationUtils.loadAnimation(wallpapers!!.requireContext(), 2130772015))
+                    wallpapers.getBindingOf().wallpaperpan.visibility = View.VISIBLE
+                    wallpapers.getBindingOf().wallpaperpan.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), 2130772000))
+                    wallpapers.getBindingOf().panelContent.startAnimation(AnimationUtils.loadAnimation(wallpapers.requireContext(), 2130772015))
                     Glide.with(wallpapers.requireActivity())
                         .load(selectedWallpaper.element.imageUrl!!)
                         .centerCrop()
@@ -385,7 +379,7 @@ class wallpapers : Fragment() {
                     // The download fetches bitlyLink as a full bitmap, while the previews load
                     // imageUrl. The random UUID file name keeps saves from overwriting each other.
                     // It is bound to this fragment, so it ends when the screen closes.
-                    wallpapers.getBindingOf().downloadButton.setOnClickListener(View.OnClickListener {
+                    wallpapers.getBindingOf().downloadButton.setOnClickListener {
                         (wallpapers.activity as MainActivity).loading = true
                         Glide.with(wallpapers)
                             .asBitmap()
@@ -413,11 +407,11 @@ class wallpapers : Fragment() {
                                     (wallpapers.activity as MainActivity).showMessage(wallpapers.getString(2131886245))
                                 }
                             })
-                    })
-                    wallpapers.getBindingOf().closeButton.setOnClickListener(View.OnClickListener {
+                    }
+                    wallpapers.getBindingOf().closeButton.setOnClickListener {
                         wallpapers.getBindingOf().wallpaperpan.visibility = View.GONE
-                    })
-                    wallpapers.getBindingOf().applyButton.setOnClickListener(View.OnClickListener {
+                    }
+                    wallpapers.getBindingOf().applyButton.setOnClickListener {
                         // Applying needs at least one of the two options selected; otherwise a
                         // message is shown instead.
                         if (primaryOptionSelected || secondaryOptionSelected) {
@@ -429,10 +423,10 @@ class wallpapers : Fragment() {
                                 wallpapers.getString(2131886416)
                             )
                         }
-                    })
+                    }
                 }
             }
-            blurThread!!.start()
+            blurThread.start()
         }
     }
 
@@ -446,7 +440,7 @@ class wallpapers : Fragment() {
         // "all" keeps every item. "sabbats" keeps items whose appId contains any of the listed
         // names; for example, an appId containing "ostara" appears there. Any other key is matched
         // as a substring of appId. A null appId or key throws.
-        val wallpapersFiltered = MainActivity.wallpapers!!.filter { item ->
+        val wallpapersFiltered = MainActivity.wallpapers.filter { item ->
             when (category.key) {
                 "all" -> true
                 "sabbats" -> {
@@ -467,13 +461,8 @@ class wallpapers : Fragment() {
         wallpapers.getBindingOf().wallpapersRecyclerview.setHasFixedSize(true)
         // The wallpaper grid uses 3 columns.
         wallpapers.getBindingOf().wallpapersRecyclerview.layoutManager = GridLayoutManager(wallpapers.context, 3)
-        val gridAdapter = (wallpapers.context)?.let {
-            (wallpapers.activity as MainActivity).let { it1 ->
-                WallpaperGridAdapter(
-                    it,
-                    it1, selectedCategory.element!!
-                )
-            }
+        val gridAdapter = wallpapers.context?.let {
+            WallpaperGridAdapter(it, wallpapers.activity as MainActivity, selectedCategory.element)
         }
         wallpapers.getBindingOf().wallpapersRecyclerview.adapter = gridAdapter
         gridAdapter?.notifyDataSetChanged()
@@ -491,14 +480,10 @@ class wallpapers : Fragment() {
         wallpapers.getBindingOf().carouselLayout.visibility = View.VISIBLE
         // The carousel is built over the current category list, so a position passed to
         // onItemSelected indexes selectedCategory.element.
-        wallpapers.carouselAdapter = (wallpapers.context)?.let {
-            (wallpapers.activity as MainActivity).let { it1 ->
-                selectedCategory.element.let { it2 ->
-                    WallpaperCarouselAdapter(
-                        it, it1, it2, wallpapers.getBindingOf().carouselRecyclerview
-                    )
-                }
-            }
+        wallpapers.carouselAdapter = wallpapers.context?.let {
+            WallpaperCarouselAdapter(
+                it, wallpapers.activity as MainActivity, selectedCategory.element, wallpapers.getBindingOf().carouselRecyclerview
+            )
         }
         wallpapers.carouselAdapter!!.notifyDataSetChanged()
         wallpapers.getBindingOf().carouselRecyclerview.adapter = wallpapers.carouselAdapter
@@ -646,7 +631,7 @@ class wallpapers : Fragment() {
         getBindingOf().progressLayout.visibility = View.GONE
         // The flag is in the companion object, so this first ad load happens once per process, not
         // once per view.
-        if (rewardedAdRequested == false) {
+        if (!rewardedAdRequested) {
             rewardedAdRequested = true
             (activity as MainActivity).loadRewardedAd()
         }
@@ -669,7 +654,7 @@ class wallpapers : Fragment() {
         // key.
         if (pendingCategory != "") {
             categorySelectedListener?.invoke(
-                MainActivity.categories!!.firstOrNull {
+                MainActivity.categories.firstOrNull {
                     it.key == pendingCategory
                 }!!
             )
@@ -685,22 +670,18 @@ class wallpapers : Fragment() {
                 it,
             )
         }
-        getBindingOf().actionButton.setOnClickListener(View.OnClickListener {
+        getBindingOf().actionButton.setOnClickListener {
             onWallpaperButtonClick(
                 this,
                 selectedWallpaper,
                 it
             )
-        })
+        }
 
         getBindingOf().categoriesRecyclerview.setHasFixedSize(true)
         // A span count of 1 gives a single-column list.
         getBindingOf().categoriesRecyclerview.layoutManager = GridLayoutManager(context,1)
-        val categoryAdapter = (context)?.let {
-            (activity as MainActivity).let { it1 ->
-                MainActivity.categories!!.let { it2 -> CategoryAdapter(it, it1, it2) }
-            }
-        }
+        val categoryAdapter = context?.let { CategoryAdapter(it, activity as MainActivity, MainActivity.categories) }
         getBindingOf().categoriesRecyclerview.adapter = categoryAdapter
         categoryAdapter?.notifyDataSetChanged()
     }
