@@ -48,8 +48,7 @@ class CardPicker: Fragment() {
         savedInstanceState: Bundle?): View? {
 
         _binding = CardPickerBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {

@@ -23,8 +23,7 @@ class DiarioTarotResult : Fragment() {
         savedInstanceState: Bundle?): View? {
 
         _binding = DiarioTarotResultBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {

@@ -272,8 +272,8 @@ class MainActivity : AppCompatActivity() {
         var spreadOptions = ArrayList<SpreadOption>()
         var selectedSpread = SpreadOption()
         var pendingSpread: SpreadOption? = null
-        var onSpreadSelected: ((Any) -> Unit)? = null
-        var onSpreadPicked: ((Any) -> Unit)? = null
+        var onSpreadSelected: ((String) -> Unit)? = null
+        var onSpreadPicked: ((SpreadOption) -> Unit)? = null
         var configCallback: (() -> Unit)? = null
         var isContentLoaded = false
         var wallpapers = ArrayList<MenuFragment.WallpaperItem>()

@@ -415,7 +415,6 @@ class MenuFragment : Fragment() {
             
             // Show the card selection UI
             bindingOf(fragment).reverseView.visibility = View.VISIBLE
-            bindingOf(fragment).reverseView.visibility = View.VISIBLE
             bindingOf(fragment).reverseView.startAnimation(
                 AnimationUtils.loadAnimation(fragment.requireContext(), 2130772000)
             )
@@ -444,7 +443,7 @@ class MenuFragment : Fragment() {
             cardsAdapter?.notifyDataSetChanged()
             
             // Set up card selection callback
-            MainActivity.onSpreadPicked = { any -> onCardPicked(cardsAdapter, fragment, any as MainActivity.SpreadOption) }
+            MainActivity.onSpreadPicked = { option -> onCardPicked(cardsAdapter, fragment, option) }
             bindingOf(fragment).chooseButton.setOnClickListener { onConfirmClick(fragment, cardsAdapter, it) }
         }
         
@@ -471,7 +470,7 @@ class MenuFragment : Fragment() {
          */
         private fun onConfirmClick(fragment: MenuFragment, cardsAdapter: CardsAdapter?, view: View) {
             // Find the selected spread option
-            var spreadOption = MainActivity.spreadOptions.firstOrNull { it.id == MainActivity.pendingSpread!!.id }
+            val spreadOption = MainActivity.spreadOptions.firstOrNull { it.id == MainActivity.pendingSpread!!.id }
             
             // Check if we have this reverse unlocked
             val mainActivity = fragment.activity as MainActivity
@@ -485,23 +484,21 @@ class MenuFragment : Fragment() {
             // id. updateCardUi tests the exact opposite to pick the unlocked look, so the two
             // conditions must change together or the button will show one state and act on the
             // other.
-            if (!isUnlocked && spreadOption!!.availability != 1 && 
-                spreadOption!!.availability != 2 && !MainActivity.isPremium && 
-                spreadOption!!.id != "") {
+            if (!isUnlocked && spreadOption.availability != 1 && 
+                spreadOption.availability != 2 && !MainActivity.isPremium && 
+                spreadOption.id != "") {
                 
                 // We don't have premium and this is available by ad, show rewarded video
-                val mainActivity = fragment.activity as MainActivity
-                
                 mainActivity.setRewardListener(object : RewardedAdListener {
                     // Earning the reward stores the unlock and refreshes the button and the list,
                     // but it does not apply the spread. The user still has to press confirm to
                     // select it.
                     override fun onUserEarnedReward(rewardAmount: Int) {
                         // Unlock the reverse
-                        mainActivity.putStringPref("reverse" + spreadOption!!.id, "unlocked")
+                        mainActivity.putStringPref("reverse" + spreadOption.id, "unlocked")
                         
                         // Update UI
-                        updateCardUi(fragment, spreadOption!!.id!!)
+                        updateCardUi(fragment, spreadOption.id!!)
                         
                         // Refresh list
                         cardsAdapter!!.notifyDataSetChanged()
@@ -528,10 +525,9 @@ class MenuFragment : Fragment() {
             }
             
             // Save and apply the chosen reverse
-            val mainActivity2 = fragment.activity as MainActivity
             // The id is stored before the selection is applied, so setupCards restores this same
             // spread the next time the menu view is created.
-            mainActivity2.putStringPref("sel_rev", MainActivity.pendingSpread!!.id!!)
+            mainActivity.putStringPref("sel_rev", MainActivity.pendingSpread!!.id!!)
             
             // This routes through onSpreadSelected, which calls onCardSelected, so the preview and
             // selectedSpread update in the same way as when restoring at startup.
@@ -646,7 +642,6 @@ class MenuFragment : Fragment() {
          */
         private fun startLoadingAnimation(fragment: MenuFragment) {
             bindingOf(fragment).loadingView.visibility = View.VISIBLE
-            bindingOf(fragment).loadingView.visibility = View.VISIBLE
             bindingOf(fragment).loadingView.startAnimation(
                 AnimationUtils.loadAnimation(fragment.requireContext(), 2130772000)
             )
@@ -698,8 +693,7 @@ class MenuFragment : Fragment() {
         
         // Check for rating prompt
         if (MainActivity.isContentLoaded) {
-            val mainActivity = activity as MainActivity
-            mainActivity.checkRatingPrompt()
+            (activity as MainActivity).checkRatingPrompt()
         }
         
         // Set up current section
@@ -708,10 +702,8 @@ class MenuFragment : Fragment() {
         // Hide content until fully loaded
         binding.menuContent.visibility = View.GONE
         
-        val fragment = this
-        
         // Set up config callback for when config data loads
-        MainActivity.configCallback = { setupMenu(fragment) }
+        MainActivity.configCallback = { setupMenu(this) }
         
         // If data is already loaded, set up menu immediately
         if (MainActivity.wallpapers.isNotEmpty()) {
@@ -738,10 +730,10 @@ class MenuFragment : Fragment() {
         binding.appsList.layoutManager = GridLayoutManager(context, 3)
         
         // Set up button click listeners
-        binding.yesNoButton.setOnClickListener { selectYesNo(fragment, it) }
-        binding.cardButton.setOnClickListener { selectCard(fragment, it) }
-        binding.gypsyButton.setOnClickListener { selectGypsy(fragment, it) }
-        binding.helpButton.setOnClickListener { navigateToHelp(fragment, it) }
+        binding.yesNoButton.setOnClickListener { selectYesNo(this, it) }
+        binding.cardButton.setOnClickListener { selectCard(this, it) }
+        binding.gypsyButton.setOnClickListener { selectGypsy(this, it) }
+        binding.helpButton.setOnClickListener { navigateToHelp(this, it) }
         
         // Hide Christmas elements by default
         binding.christmasLayout.visibility = View.GONE
@@ -801,11 +793,8 @@ class MenuFragment : Fragment() {
         // Hide flip button by default
         binding.reverseButton.visibility = View.GONE
         
-        // Set up card selection callback
-        val fragment = this
-        // This static callback is also invoked from onConfirmClick, and the value passed in must
-        // be a String.
-        MainActivity.onSpreadSelected = { id -> onCardSelected(fragment, id as String) }
+        // Set up card selection callback. This static callback is also invoked from onConfirmClick.
+        MainActivity.onSpreadSelected = { id -> onCardSelected(this, id) }
         
         // Restore last selected card
         try {
@@ -817,8 +806,7 @@ class MenuFragment : Fragment() {
             if (storedId == null) {
                 // If no option has the empty id, the !! throws and the catch skips the restore. In
                 // that case reverseButton stays GONE and selectedSpread is not set by this view.
-                val defaultId = MainActivity.spreadOptions.firstOrNull { it.id == "" }!!.id
-                storedId = defaultId
+                storedId = MainActivity.spreadOptions.firstOrNull { it.id == "" }!!.id
             }
             
             // This goes through the callback just assigned, so the restore uses the same path as a
@@ -834,7 +822,7 @@ class MenuFragment : Fragment() {
         binding.reverseView.visibility = View.GONE
         
         // Set up flip button
-        binding.reverseButton.setOnClickListener { onReverseClick(fragment, it) }
+        binding.reverseButton.setOnClickListener { onReverseClick(this, it) }
     }
     
     // Looks up a resource id by name; a null name throws NotFoundException

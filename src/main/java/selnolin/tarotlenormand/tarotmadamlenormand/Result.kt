@@ -109,8 +109,6 @@ class Result : Fragment() {
 
             // The button list is only built in this branch, the same branch that installs the
             // listeners calling showRating.
-            buttons = ArrayList<ImageButton>()
-
             buttons =
                 arrayListOf<ImageButton>(binding.carta1b, binding.carta2b, binding.carta3b, binding.carta4b, binding.carta5b)
 
@@ -144,11 +142,11 @@ class Result : Fragment() {
         binding.texto1.setTypeface(Typeface.SERIF)
         binding.texto2.setTypeface(Typeface.SERIF)
         binding.texto3.setTypeface(Typeface.SERIF)
-        binding.texto1.setTextColor(Color.parseColor("#FFFFFF"))
+        binding.texto1.setTextColor(Color.WHITE)
         binding.texto1.setTextSize(TypedValue.COMPLEX_UNIT_PX, space)
-        binding.texto2.setTextColor(Color.parseColor("#FFFFFF"))
+        binding.texto2.setTextColor(Color.WHITE)
         binding.texto2.setTextSize(TypedValue.COMPLEX_UNIT_PX, space)
-        binding.texto3.setTextColor(Color.parseColor("#FFFFFF"))
+        binding.texto3.setTextColor(Color.WHITE)
         binding.texto3.setTextSize(TypedValue.COMPLEX_UNIT_PX, space)
         binding.textTitle1.text = getStringByName("card" + CardPicker.chosenCards[0].toString() + "title")
         binding.texto1.text = getStringByName(cardPrefix + CardPicker.chosenCards[0].toString())

@@ -106,7 +106,7 @@ class SinoTarotResult : Fragment() {
 
         // Counts the drawn cards that belong to the listed set
         for (value in CardPicker.chosenCards) {
-            if (value == 0 || value == 1 || value == 2 || value == 3 || value == 5 || value == 7 || value == 9 || value == 10 || value == 16 || value == 19 || value == 22 || value == 24 || value == 25 || value == 27 || value == 29 || value == 31 || value == 16 || value == 32 || value == 34 || value == 35) {
+            if (value == 0 || value == 1 || value == 2 || value == 3 || value == 5 || value == 7 || value == 9 || value == 10 || value == 16 || value == 19 || value == 22 || value == 24 || value == 25 || value == 27 || value == 29 || value == 31 || value == 32 || value == 34 || value == 35) {
                 score += 1
             }
         }

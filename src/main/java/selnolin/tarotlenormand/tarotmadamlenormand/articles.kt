@@ -27,10 +27,6 @@ class articles : Fragment() {
     private val binding get() = _binding!!
 
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -58,7 +54,7 @@ class articles : Fragment() {
         // Reads the first article, so an empty articles list throws here. Tying the request to the
         // view cancels it when the view goes away.
         Glide.with(requireView())
-            .load((MainActivity.articles[0] as MainActivity.Article).img)
+            .load(MainActivity.articles[0].img)
             .apply(RequestOptions().override(150, 300))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
